@@ -84,7 +84,7 @@ public class AppLauncher {
 		return out.toString();
 	}
 
-	static void texts(View view, StringBuilder out) {
+	public static void texts(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
