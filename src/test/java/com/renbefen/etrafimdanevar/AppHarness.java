@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
@@ -52,6 +55,7 @@ public abstract class AppHarness {
 		AppLauncher.grantPermissions();
 		Store.locationAvailable = false;
 		Store.currentWay = 0;
+		Store.mapsShowMyLocation = false;
 	}
 
 	/** Closes the dialogs, then lets every looper, the app's own threads' too, finish its work. */
@@ -104,6 +108,12 @@ public abstract class AppHarness {
 		return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
 	}
 
+	static Activity search(Activity home, String text) throws Exception {
+		Activity search = menu(home, Constants.MENU_SEARCH);
+		((EditText) search.findViewById(R.id.entry)).setText(text);
+		return click(search, R.id.ok);
+	}
+
 	static String text(Activity activity, int viewId) {
 		return ((TextView) activity.findViewById(viewId)).getText().toString();
 	}
@@ -130,6 +140,22 @@ public abstract class AppHarness {
 		location.setLatitude(latE6 / 1E6);
 		location.setLongitude(lonE6 / 1E6);
 		new Tracker().onLocationChanged(location);
+	}
+
+	/** The map, once the screen has put its pins and fitted centre and zoom. */
+	static MapView map(Activity activity) throws InterruptedException {
+		MapView map = (MapView) activity.findViewById(R.id.mapview);
+		await(() -> map.getMapCenter() != null);
+		return map;
+	}
+
+	/** A tap on the map at a point: the topmost layer with a pin there takes it. */
+	static Activity tap(MapView map, int latE6, int lonE6) throws Exception {
+		return after(() -> {
+			for (int i = map.getOverlays().size() - 1; i >= 0; i--)
+				if (map.getOverlays().get(i).onTap(new GeoPoint(latE6, lonE6), map))
+					return;
+		});
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
