@@ -25,6 +25,8 @@ public class EventsTest extends AppHarness {
 		assertEquals("Harbiye Açıkhava Tiyatrosu", text(details, R.id.eventDetailsAddress));
 		assertEquals("01.07.2011 21:00", text(details, R.id.eventDetailsDate));
 		assertEquals("50 TL", text(details, R.id.eventDetailsTicket));
+		PlaceDetailsTest.besideIcon(details, R.id.placeIconName, R.id.eventDetailsTitle);
+		PlaceDetailsTest.besideIcon(details, R.id.placeIconAddress, R.id.eventDetailsAddress);
 
 		Activity map = click(details, R.id.eventDetailsShowOnMapButton);
 		assertTrue(map instanceof ShowEventOnMapActivity);

@@ -24,6 +24,20 @@ public class PlaceDetailsTest extends AppHarness {
 		return pick(pick(towns, R.id.townsList, townRow), R.id.placesList, placeRow);
 	}
 
+	/** Each view has a width and sits on the first screen, on the icon's row, right of the icon. */
+	static void besideIcon(Activity screen, int iconId, int... viewIds) {
+		int[] icon = new int[2], view = new int[2];
+		screen.findViewById(iconId).getLocationInWindow(icon);
+		for (int id : viewIds) {
+			View shown = screen.findViewById(id);
+			shown.getLocationInWindow(view);
+			assertTrue(shown.getWidth() > 0);
+			assertEquals(icon[1], view[1]);
+			assertTrue(view[0] >= icon[0] + screen.findViewById(iconId).getWidth());
+			assertTrue(view[1] + shown.getHeight() <= screen.getWindow().getDecorView().getHeight());
+		}
+	}
+
 	@Test
 	public void detailsShowThePlaceAndTheCallButtonDialsAfterAsking() throws Exception {
 		Activity details = details(0, 2, 0);
@@ -32,6 +46,9 @@ public class PlaceDetailsTest extends AppHarness {
 		assertEquals("+902122938561", text(details, R.id.placeDetailsTel));
 		assertSame(Store.categoryMap.get(1).bitmap,
 				((BitmapDrawable) ((ImageView) details.findViewById(R.id.placeIconName)).getDrawable()).getBitmap());
+		besideIcon(details, R.id.placeIconName, R.id.placeDetailsName);
+		besideIcon(details, R.id.placeIconAddress, R.id.placeDetailsAddress);
+		besideIcon(details, R.id.placeIconTel, R.id.placeDetailsTel, R.id.placetelButton);
 
 		assertNull(click(details, R.id.placetelButton));
 		assertEquals(string(R.string.call_confirmation), alert());
