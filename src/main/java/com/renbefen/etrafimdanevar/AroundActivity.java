@@ -5,7 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 /**
- * Screen that only shows the progress dialog. AroundProgress finishes it once the fetch is done.
+ * Screen that only shows the progress dialog. AroundProgress finishes it once the fetch is done,
+ * or once the alert that tells nothing was found is closed.
  */
 public class AroundActivity extends Activity {
 

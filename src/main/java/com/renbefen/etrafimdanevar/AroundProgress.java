@@ -1,6 +1,8 @@
 package com.renbefen.etrafimdanevar;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,10 +21,17 @@ public class AroundProgress extends BaseProgress {
 		Store.mapsShowMyLocation = true;
 		places = Store.getPlacesAround(activity);
 		
-		// An empty result shows an info alert instead of opening an empty list.
+		// An empty result shows an info alert instead of opening an empty list. The AroundActivity
+		// placeholder that holds the alert closes with it, so it does not stay in the back stack.
 		if (places.size() == 0) {
 			dismiss();
-			Store.giveMeInfoAlert(activity, R.string.noplaces).show();
+			AlertDialog alert = Store.giveMeInfoAlert(activity, R.string.noplaces);
+			alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface dialog) {
+					activity.finish();
+				}
+			});
+			alert.show();
 		} else {
 			Intent intent = new Intent(activity, AroundPlacesActivity.class);
 	
@@ -31,11 +40,9 @@ public class AroundProgress extends BaseProgress {
 			intent.putExtras(bundle);
 			
 			activity.startActivity(intent);
+			// The AroundActivity placeholder does not stay in the back stack.
+			activity.finish();
 		}
-		
-		// Runs on both branches, so the AroundActivity placeholder does not stay in the back
-		// stack.
-		activity.finish();
 	}	
 
 

@@ -50,8 +50,10 @@ public abstract class BaseProgress extends ProgressDialog implements Runnable {
 			Store.giveMeErrorAlert(activity, R.string.server_error).show();
 		}
 		
-		// Blocks here, processing messages for alerts shown from this thread.
-		Looper.loop();
+		// Blocks here, processing messages for an alert shown from this thread, until its OK button
+		// ends the loop. Without an alert the thread ends here.
+		if (Store.alertShown.get() != null)
+			Looper.loop();
 	}
 
 	public abstract void doIt() throws Exception;

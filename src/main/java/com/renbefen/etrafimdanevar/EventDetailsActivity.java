@@ -74,8 +74,9 @@ public class EventDetailsActivity extends ActivityWithMenu implements android.vi
 		super.onStart();
 		title.setText(event.title);
 		address.setText(event.address);
-		// Replaces the date set in onCreate with the date, a space, and the time.
-		date.setText(event.date + " " + event.time);
+		// Replaces the date set in onCreate with the date, a space, and the time; an absent one is
+		// left out.
+		date.setText((event.date != null ? event.date : "") + (event.time != null ? " " + event.time : ""));
 	}
 
 	@Override

@@ -108,6 +108,7 @@ public class MapPlaceDetailsActivity extends ActivityWithMenu implements View.On
 	   		   		} catch (Exception e) {
 	   					e.printStackTrace();
 	                	dialog.dismiss();
+	                	Store.giveMeErrorAlert(MapPlaceDetailsActivity.this, R.string.call_error).show();
 				} 
                }
        }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

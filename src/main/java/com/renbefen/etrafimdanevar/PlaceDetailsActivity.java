@@ -104,6 +104,7 @@ public class PlaceDetailsActivity extends ActivityWithMenu implements View.OnCli
 		   		   		} catch (Exception e) {
 		   					e.printStackTrace();
 		                	dialog.dismiss();
+		                	Store.giveMeErrorAlert(PlaceDetailsActivity.this, R.string.call_error).show();
 					} 
 	               }
 	       }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

@@ -146,7 +146,7 @@ public class ShowEventOnMapActivity extends MapActivity implements
         	tvMap.setVisibility(View.VISIBLE);
         	// The route starts at the user's location, so the button shows only when that location
         	// is on the map.
-        	if (Store.mapsShowMyLocation) {
+        	if (Store.locationAvailable && Store.mapsShowMyLocation) {
         		buttonMap.setVisibility(View.VISIBLE);
         	}
         	else {
@@ -158,8 +158,8 @@ public class ShowEventOnMapActivity extends MapActivity implements
 
         mapView.setBuiltInZoomControls(true);
 
-        // run() builds the pins and sets the zoom on this new thread.
-        new Thread(this).start();
+        // run() builds the pins and sets the zoom, on the UI thread that owns the map.
+        runOnUiThread(this);
     }
    
     @Override
@@ -260,12 +260,12 @@ public class ShowEventOnMapActivity extends MapActivity implements
     	}
     	
     	//Increase lat and lon spans for showing only one place on the map
-    	if(this.latspan < 5000) {
-    		// A single point has span 0. Any span under 5000 (0.005°) becomes 3000, which the
+    	if(this.latspan < 3000) {
+    		// A single point has span 0. Any span under 3000 (0.003°) becomes 3000, which the
     		// doubling below turns into 6000.
     		latspan = 3000;
     	}
-    	if(lonspan < 5000) {
+    	if(lonspan < 3000) {
     		lonspan = 3000;
     	}
     	

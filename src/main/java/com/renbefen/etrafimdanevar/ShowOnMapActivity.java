@@ -151,7 +151,7 @@ public class ShowOnMapActivity extends MapActivity implements Runnable,
 			tvMap.setText(places.get(0).name);
 			ivMap.setVisibility(View.INVISIBLE);
 			tvMap.setVisibility(View.VISIBLE);
-			if (Store.mapsShowMyLocation)
+			if (Store.locationAvailable && Store.mapsShowMyLocation)
 				buttonMap.setVisibility(View.VISIBLE);
 			else
 				buttonMap.setVisibility(View.INVISIBLE);
@@ -159,8 +159,8 @@ public class ShowOnMapActivity extends MapActivity implements Runnable,
 
 		mapView = (MapView) findViewById(R.id.mapview);
 		mapView.setBuiltInZoomControls(true);
-		// run() builds the overlays and sets the centre and zoom.
-		new Thread(this).start();
+		// run() builds the overlays and sets the centre and zoom, on the UI thread that owns the map.
+		runOnUiThread(this);
 	}
 
 	@Override
@@ -252,12 +252,12 @@ public class ShowOnMapActivity extends MapActivity implements Runnable,
 			center = myLocation;
 		}
 
-		// Spans under 5000 are raised to 3000. A single place gives a span of 0, which leads to a
+		// Spans under 3000 are raised to 3000. A single place gives a span of 0, which leads to a
 		// zoom span of 6000.
-		if (latspan < 5000)
+		if (latspan < 3000)
 			latspan = 3000;
 
-		if (lonspan < 5000)
+		if (lonspan < 3000)
 			lonspan = 3000;
 
 		mapView.getController().setCenter(center);

@@ -15,16 +15,13 @@ public class SplashActivity extends Activity implements Runnable {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
+		// Initialisation runs off the UI thread, once for this screen.
+		new Thread(this).start();
 	}
 	
-	/**
-	 * Initialisation runs off the UI thread and is started again on every resume.
-	 */
 	@Override
 	public void onResume() {
 		super.onResume();
-
-		new Thread(this).start();
 	}
 	
 	public void run() {

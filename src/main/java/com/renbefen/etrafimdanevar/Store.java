@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
@@ -46,6 +48,8 @@ public class Store {
 	public static String searchText;
 	public static List<Place> mapsPlaces;
 	public static boolean mapsShowMyLocation;
+	/** Set on a thread that shows an error or info alert; a BaseProgress thread then loops for it. */
+	static final ThreadLocal<Boolean> alertShown = new ThreadLocal<Boolean>();
 
 	public static AlertDialog giveMeAlertForFinishingActivity(final Activity activity,
 			int messageId) {
@@ -61,11 +65,15 @@ public class Store {
 	
 	public static AlertDialog giveMeErrorAlert(final Activity activity,
 			int messageId) {
+		alertShown.set(true);
 		return new AlertDialog.Builder(activity).setTitle(R.string.error)
 				.setMessage(messageId).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false)
 				.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
+						// Ends the loop of the BaseProgress thread that showed it.
+						if (Looper.myLooper() != Looper.getMainLooper())
+							Looper.myLooper().quitSafely();
 					}
 				})
 				.create();
@@ -73,11 +81,15 @@ public class Store {
 
 	public static AlertDialog giveMeInfoAlert(final Activity activity,
 			int messageId) {
+		alertShown.set(true);
 		return new AlertDialog.Builder(activity).setTitle(R.string.info)
 				.setMessage(messageId).setIcon(android.R.drawable.ic_dialog_info).setCancelable(false)
 				.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
+						// Ends the loop of the BaseProgress thread that showed it.
+						if (Looper.myLooper() != Looper.getMainLooper())
+							Looper.myLooper().quitSafely();
 					}
 				})
 				.create();
@@ -85,7 +97,8 @@ public class Store {
 	
 	public static void writeInfo(Context context, DataOutputStream dos) throws IOException {
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        GsmCellLocation location = (GsmCellLocation) telephony.getCellLocation();
+        CellLocation cell = telephony.getCellLocation();
+        GsmCellLocation location = cell instanceof GsmCellLocation ? (GsmCellLocation) cell : null;
         
         String imei = telephony.getDeviceId();
         String imsi = telephony.getSubscriberId();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import launcher.AppLauncher;
@@ -58,13 +63,22 @@ public abstract class AppHarness {
 		Store.mapsShowMyLocation = false;
 	}
 
-	/** Closes the dialogs, then lets every looper, the app's own threads' too, finish its work. */
+	/**
+	 * Closes the dialogs, then lets every looper, the app's own threads' too, finish its work. A
+	 * thread that ends without looping (a spinner's that opened a screen) is not waited for.
+	 */
 	@After
-	public void settle() {
+	public void settle() throws InterruptedException {
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			dialog.dismiss();
-		for (Looper looper : ShadowLooper.getAllLoopers())
-			shadowOf(looper).idleFor(Duration.ofSeconds(1));
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			Thread thread = looper.getThread();
+			if (looper != Looper.getMainLooper())
+				await(() -> !thread.isAlive() || Arrays.stream(thread.getStackTrace())
+						.anyMatch(frame -> frame.getClassName().equals(Looper.class.getName()) && frame.getMethodName().equals("loop")));
+			if (thread.isAlive())
+				shadowOf(looper).idleFor(Duration.ofSeconds(1));
+		}
 	}
 
 	/** Starts the app from its launcher activity and returns the first screen. */
@@ -156,6 +170,25 @@ public abstract class AppHarness {
 				if (map.getOverlays().get(i).onTap(new GeoPoint(latE6, lonE6), map))
 					return;
 		});
+	}
+
+	/** Does what a user does on the latest alert, on the thread that shows it, as a device does; returns that thread. */
+	static Thread onAlertThread(Runnable action) throws InterruptedException {
+		View decor = dialog().getWindow().getDecorView();
+		await(() -> decor.getHandler() != null);
+		Thread thread = decor.getHandler().getLooper().getThread();
+		decor.post(action);
+		return thread;
+	}
+
+	/** The threads that run a spinner's work (BaseProgress.run). */
+	static Set<Thread> spinnerThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().equals(BaseProgress.class.getName()) && frame.getMethodName().equals("run"))
+					threads.add(thread.getKey());
+		return threads;
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {

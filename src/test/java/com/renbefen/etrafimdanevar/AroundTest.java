@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import launcher.AppLauncher;
 
@@ -43,8 +45,11 @@ public class AroundTest extends AppHarness {
 		Activity home = launch();
 		locate(41030000, 28980000);
 
+		Set<Thread> spinners = spinnerThreads();
 		Activity list = around(home);
 		assertTrue(list instanceof AroundPlacesActivity);
+		// the spinner's thread ends once the list opens
+		await(() -> spinners.containsAll(spinnerThreads()));
 		assertEquals(4, rows(list, R.id.aroundList));
 		assertEquals("Pera Oteli\n0.43 km", row(list, R.id.aroundList, 0));
 		assertEquals("Beşiktaş Balıkçısı\n2.55 km", row(list, R.id.aroundList, 3));
@@ -62,12 +67,20 @@ public class AroundTest extends AppHarness {
 	}
 
 	@Test
-	public void nothingAroundIsToldInAnInfoAlert() throws Exception {
+	public void nothingAroundIsToldInAnInfoAlertThatClosesWithItsScreen() throws Exception {
 		Activity home = launch();
 		locate(38400000, 27100000);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		Activity spinner = menu(home, Constants.MENU_AROUND);
 
-		assertNull(around(home));
+		assertNull(AppLauncher.next(shown));
 		assertEquals(string(R.string.noplaces), alert());
+		assertFalse(spinner.isFinishing());
+		Thread worker = onAlertThread(() -> dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+		await(spinner::isFinishing);
+		// OK ends the thread that showed the alert
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import java.net.ServerSocket;
 
@@ -20,6 +22,7 @@ import launcher.AppLauncher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -39,6 +42,25 @@ public class StartTest extends AppHarness {
 		ShadowLocationManager locations = shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE));
 		assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0) instanceof Tracker);
 		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).get(0) instanceof Tracker);
+	}
+
+	@Test
+	public void aSplashResumedWhileStartingStartsOnce() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.pause().resume();
+
+		assertTrue(AppLauncher.next(null) instanceof CategoriesActivity);
+		await(splash.get()::isFinishing);
+		ShadowLocationManager locations = shadowOf((LocationManager) splash.get().getSystemService(Context.LOCATION_SERVICE));
+		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+	}
+
+	@Test
+	public void aCdmaPhoneStartsToo() throws Exception {
+		shadowOf((TelephonyManager) AppLauncher.app().getSystemService(Context.TELEPHONY_SERVICE))
+				.setCellLocation(new CdmaCellLocation());
+
+		assertTrue(launch() instanceof CategoriesActivity);
 	}
 
 	@Test
