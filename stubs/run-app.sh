@@ -7,7 +7,8 @@ cd "$(dirname "$0")/.."
 port=${PLACES_PORT:-8765}
 mvn -q test-compile
 if [ "$1" != "--no-server" ]; then
-  java -cp target/test-classes placesserver.PlacesServer "$port" stubs/server/places.txt &
+  java -Djavax.net.ssl.keyStore=target/places-stub.p12 -Djavax.net.ssl.keyStorePassword=placesstub \
+    -cp target/test-classes placesserver.PlacesServer "$port" stubs/server/places.txt &
   trap 'kill $!' EXIT
   until (echo > /dev/tcp/127.0.0.1/"$port") 2>/dev/null; do sleep 0.2; done
 fi

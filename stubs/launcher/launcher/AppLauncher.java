@@ -1,7 +1,7 @@
 // The host's part of starting the app, which Android does on a device: under Robolectric it grants
 // the manifest's permissions as the installer does, launches SplashActivity (the launcher activity),
 // starts each activity the app asks for and prints the screen the app reaches.
-// Run: mvn test -Dtest=AppLauncher (README), with the places server stand-in reached via http.proxyPort.
+// Run: mvn test -Dtest=AppLauncher (README), with the places server stand-in reached via https.proxyPort.
 package launcher;
 
 import static org.robolectric.Shadows.shadowOf;

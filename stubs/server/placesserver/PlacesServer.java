@@ -1,27 +1,36 @@
-// Stand-in for the app's places server, which can't be had: an HTTP server on loopback that speaks
+// Stand-in for the app's places server, which can't be had: an HTTPS server on loopback that speaks
 // the app's protocol (DataOutputStream/DataInputStream over POST, as Store writes and reads it) and
-// answers every request from the data file given at start. It takes absolute request URIs, so the
-// app reaches it through the JVM's http.proxyHost and http.proxyPort settings.
-// Usage: java placesserver.PlacesServer <port> <data file>
+// answers every request from the data file given at start. Its port takes the CONNECT that the JVM
+// sends to its https.proxyHost and https.proxyPort, so the app reaches it under its own address.
+// Its key and certificate (for places-api.example) come from javax.net.ssl.keyStore.
+// Usage: java -Djavax.net.ssl.keyStore=<file> -Djavax.net.ssl.keyStorePassword=<password>
+//   placesserver.PlacesServer <port> <data file>
 package placesserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+
+import javax.net.ssl.SSLContext;
 
 public class PlacesServer {
 	/** Places farther than this from the asked point are not around it. */
@@ -71,11 +80,53 @@ public class PlacesServer {
 		}
 	}
 
-	public HttpServer start(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+	/**
+	 * Serves TLS on a loopback port of its own, and takes CONNECTs on the given one (0: any free
+	 * port), tunnelling each to it. Closing the returned socket stops both.
+	 */
+	public ServerSocket start(int port) throws IOException, GeneralSecurityException {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/", this::handle);
 		server.start();
-		return server;
+		ServerSocket front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket client = front.accept();
+					new Thread(() -> tunnel(client, server.getAddress())).start();
+				}
+			} catch (IOException closed) {
+				server.stop(0);
+			}
+		}).start();
+		return front;
+	}
+
+	/** Answers a CONNECT, then copies bytes both ways between the client and the TLS port. */
+	static void tunnel(Socket client, InetSocketAddress tls) {
+		try (Socket c = client; Socket server = new Socket(tls.getAddress(), tls.getPort())) {
+			InputStream in = client.getInputStream();
+			for (int last = 0, b; last != 0x0d0a0d0a; last = last << 8 | b)
+				if ((b = in.read()) < 0)
+					return;
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			Thread up = new Thread(() -> copy(in, server));
+			up.start();
+			copy(server.getInputStream(), client);
+			up.join();
+		} catch (IOException | InterruptedException e) {
+			// the client or the TLS port closed the tunnel
+		}
+	}
+
+	static void copy(InputStream from, Socket to) {
+		try {
+			from.transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side closed
+		}
 	}
 
 	void handle(HttpExchange exchange) throws IOException {
@@ -255,7 +306,7 @@ public class PlacesServer {
 		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		new PlacesServer(Paths.get(args[1])).start(Integer.parseInt(args[0]));
 		System.out.println("places server stand-in on 127.0.0.1:" + args[0]);
 	}

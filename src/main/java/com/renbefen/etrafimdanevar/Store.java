@@ -22,7 +22,7 @@ import java.util.Locale;
 
 public class Store {
 
-	private static final String BASE_URL = "http://places-api.example";
+	private static final String BASE_URL = "https://places-api.example";
 	public static final int IKSV_EVENTS_CATEGORY_ID = 55;
 
 	public static HashMap<Integer, Category> categoryMap;

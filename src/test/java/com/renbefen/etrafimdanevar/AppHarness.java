@@ -16,8 +16,9 @@ import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
@@ -42,17 +43,17 @@ import org.robolectric.shadows.ShadowLooper;
 /** Runs the app against the places server stand-in, started here on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-	static HttpServer server;
+	static ServerSocket server;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new PlacesServer(Paths.get("stubs/server/places.txt")).start(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
 	}
 
 	@AfterClass
-	public static void stopServer() {
-		server.stop(0);
+	public static void stopServer() throws IOException {
+		server.close();
 	}
 
 	@Before

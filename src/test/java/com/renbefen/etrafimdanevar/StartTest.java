@@ -81,9 +81,9 @@ public class StartTest extends AppHarness {
 
 	@Test
 	public void withoutServerTheAppSaysSoAndCloses() throws Exception {
-		String port = System.getProperty("http.proxyPort");
+		String port = System.getProperty("https.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		try {
 			Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -93,7 +93,7 @@ public class StartTest extends AppHarness {
 			dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 			await(splash::isFinishing);
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			System.setProperty("https.proxyPort", port);
 		}
 	}
 
