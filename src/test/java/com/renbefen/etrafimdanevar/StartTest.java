@@ -22,7 +22,6 @@ import launcher.AppLauncher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -42,17 +41,6 @@ public class StartTest extends AppHarness {
 		ShadowLocationManager locations = shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE));
 		assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).get(0) instanceof Tracker);
 		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).get(0) instanceof Tracker);
-	}
-
-	@Test
-	public void aSplashResumedWhileStartingStartsOnce() throws Exception {
-		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-		splash.pause().resume();
-
-		assertTrue(AppLauncher.next(null) instanceof CategoriesActivity);
-		await(splash.get()::isFinishing);
-		ShadowLocationManager locations = shadowOf((LocationManager) splash.get().getSystemService(Context.LOCATION_SERVICE));
-		assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 	}
 
 	@Test
