@@ -22,10 +22,9 @@ import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import launcher.AppLauncher;
 import placesserver.PlacesServer;
@@ -75,8 +74,7 @@ public abstract class AppHarness {
 		for (Looper looper : ShadowLooper.getAllLoopers()) {
 			Thread thread = looper.getThread();
 			if (looper != Looper.getMainLooper())
-				await(() -> !thread.isAlive() || Arrays.stream(thread.getStackTrace())
-						.anyMatch(frame -> frame.getClassName().equals(Looper.class.getName()) && frame.getMethodName().equals("loop")));
+				await(() -> !thread.isAlive() || runs(thread, Looper.class, "loop"));
 			if (thread.isAlive())
 				shadowOf(looper).idleFor(Duration.ofSeconds(1));
 		}
@@ -184,12 +182,14 @@ public abstract class AppHarness {
 
 	/** The threads that run a spinner's work (BaseProgress.run). */
 	static Set<Thread> spinnerThreads() {
-		Set<Thread> threads = new HashSet<Thread>();
-		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
-			for (StackTraceElement frame : thread.getValue())
-				if (frame.getClassName().equals(BaseProgress.class.getName()) && frame.getMethodName().equals("run"))
-					threads.add(thread.getKey());
-		return threads;
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> runs(thread, BaseProgress.class, "run"))
+				.collect(Collectors.toSet());
+	}
+
+	/** Whether the thread is now inside the method. */
+	static boolean runs(Thread thread, Class<?> type, String method) {
+		return Arrays.stream(thread.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().equals(type.getName()) && frame.getMethodName().equals(method));
 	}
 
 	static void await(BooleanSupplier condition) throws InterruptedException {
