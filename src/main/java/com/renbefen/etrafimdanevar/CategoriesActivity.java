@@ -54,8 +54,8 @@ public class CategoriesActivity extends ActivityWithMenu implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int selected = (int) id;
-		// Category 55 holds events instead of places
-		if (selected == 55) {
+		// The events category holds events instead of places
+		if (selected == Store.IKSV_EVENTS_CATEGORY_ID) {
 			ArrayList<Event> events = Store.eventList;
 
 			if (events.size() == 0) {

@@ -62,8 +62,8 @@ public class CategoriesActivity2 extends ActivityWithMenu implements AdapterView
 
 		// The adapter's row id is taken as the category id.
 		selected = (int) id;
-		// Category 55 holds events instead of places
-		if (selected == 55) {
+		// The events category holds events instead of places
+		if (selected == Store.IKSV_EVENTS_CATEGORY_ID) {
 
 			// Events come from Store.eventList and are not fetched per town.
 			ArrayList<Event> events = Store.eventList;

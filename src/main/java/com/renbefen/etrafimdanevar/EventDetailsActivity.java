@@ -34,8 +34,8 @@ public class EventDetailsActivity extends ActivityWithMenu implements android.vi
 		event = (Event) getIntent().getExtras().getSerializable("event"); 
 
 		ImageView icon1 = (ImageView) findViewById(R.id.placeIconName);
-		// Events use the icon of category 55, which must be present in Store.categoryMap.
-		icon1.setImageBitmap(Store.categoryMap.get(55).bitmap);
+		// Events use the icon of the events category, which must be present in Store.categoryMap.
+		icon1.setImageBitmap(Store.categoryMap.get(Store.IKSV_EVENTS_CATEGORY_ID).bitmap);
 
 		ImageView icon2 = (ImageView) findViewById(R.id.placeIconAddress);
 		icon2.setImageResource(R.drawable.pin);
@@ -92,9 +92,9 @@ public class EventDetailsActivity extends ActivityWithMenu implements android.vi
 
 	@Override
 	public void onClick(View v) {
-		// 55 is the events category, sent as the single category id for the map.
+		// The events category, sent as the single category id for the map.
 		int placeIds[] = {
-				55
+				Store.IKSV_EVENTS_CATEGORY_ID
 		};
 
 		// Holds only this event, sent under the "places" key.

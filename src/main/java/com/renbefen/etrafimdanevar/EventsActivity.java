@@ -31,7 +31,7 @@ public class EventsActivity extends ActivityWithMenu implements AdapterView.OnIt
         Bundle bundle = getIntent().getExtras();
 		events= (ArrayList<Event>)bundle.getSerializable("events");
 		TextView tv = (TextView)findViewById(R.id.eventstext);   
-		tv.setText(Store.categoryMap.get(55).name);
+		tv.setText(Store.categoryMap.get(Store.IKSV_EVENTS_CATEGORY_ID).name);
 
 		lv = (ListView) findViewById(R.id.eventsList);
 		lv.setAdapter(new EventsAdapter(this, events)); 
