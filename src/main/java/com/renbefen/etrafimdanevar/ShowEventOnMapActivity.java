@@ -43,10 +43,10 @@ public class ShowEventOnMapActivity extends MapActivity implements
     
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem categoryMenuItem = menu.add(0, 1, 0, getResources().getString(R.string.categories));
-		MenuItem citiesMenuItem = menu.add(0, 2, 0, getResources().getString(R.string.cities));
-		MenuItem searchMenuItem = menu.add(0, 3, 0, getResources().getString(R.string.search));
-		MenuItem makeMenuItem = menu.add(0, 4, 0, getResources().getString(R.string.around));
+		MenuItem categoryMenuItem = menu.add(Menu.NONE, Constants.MENU_CATEGORIES, 0, getResources().getString(R.string.categories));
+		MenuItem citiesMenuItem = menu.add(Menu.NONE, Constants.MENU_CITIES, 0, getResources().getString(R.string.cities));
+		MenuItem searchMenuItem = menu.add(Menu.NONE, Constants.MENU_SEARCH, 0, getResources().getString(R.string.search));
+		MenuItem makeMenuItem = menu.add(Menu.NONE, Constants.MENU_AROUND, 0, getResources().getString(R.string.around));
 				
 		// currentWay 0 to 3 means categories, cities, search and around; that entry gets its
 		// alternate icon. Any other value leaves every item without an icon.
@@ -85,22 +85,22 @@ public class ShowEventOnMapActivity extends MapActivity implements
 		boolean b = false;
 		
 		switch(item.getItemId()) {
-		case 1:
+		case Constants.MENU_CATEGORIES:
 			startActivity(new Intent(this,CategoriesActivity.class));
 			Store.currentWay = 0;
 			b = true;
 			break;
-		case 2:
+		case Constants.MENU_CITIES:
 			startActivity(new Intent(this,CitiesActivity2.class));
 			Store.currentWay = 1;
 			b = true;
 			break;
-		case 3:
+		case Constants.MENU_SEARCH:
 			startActivity(new Intent(this,SearchActivity.class));
 			Store.currentWay = 2;
 			b = true;
 			break;
-		case 4:
+		case Constants.MENU_AROUND:
 			// Around needs a location. Without one only an error alert shows, but the item still
 			// counts as handled.
 			if(Store.locationAvailable) {

@@ -44,13 +44,13 @@ public class ShowOnMapActivity extends MapActivity implements Runnable,
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem categories = menu.add(0, 1, 0, getResources().getString(
+		MenuItem categories = menu.add(Menu.NONE, Constants.MENU_CATEGORIES, 0, getResources().getString(
 				R.string.categories));
-		MenuItem cities = menu.add(0, 2, 0,
+		MenuItem cities = menu.add(Menu.NONE, Constants.MENU_CITIES, 0,
 				getResources().getString(R.string.cities));
-		MenuItem search = menu.add(0, 3, 0,
+		MenuItem search = menu.add(Menu.NONE, Constants.MENU_SEARCH, 0,
 				getResources().getString(R.string.search));
-		MenuItem around = menu.add(0, 4, 0,
+		MenuItem around = menu.add(Menu.NONE, Constants.MENU_AROUND, 0,
 				getResources().getString(R.string.around));
 
 		// Store.currentWay selects the item that gets its alternate icon; values outside 0 to 3
@@ -91,22 +91,22 @@ public class ShowOnMapActivity extends MapActivity implements Runnable,
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Intent i;
 		switch (item.getItemId()) {
-		case 1:
+		case Constants.MENU_CATEGORIES:
 			i = new Intent(this, CategoriesActivity.class);
 			startActivity(i);
 			Store.currentWay = 0;
 			return true;
-		case 2:
+		case Constants.MENU_CITIES:
 			i = new Intent(this, CitiesActivity2.class);
 			startActivity(i);
 			Store.currentWay = 1;
 			return true;
-		case 3:
+		case Constants.MENU_SEARCH:
 			i = new Intent(this, SearchActivity.class);
 			startActivity(i);
 			Store.currentWay = 2;
 			return true;
-		case 4:
+		case Constants.MENU_AROUND:
 			// The around screen only opens once a location has been recorded; otherwise an error
 			// alert is shown, and the menu event still counts as handled.
 			if (Store.locationAvailable) {
