@@ -46,7 +46,7 @@ public class ShowEventOnMapActivity extends MapActivity implements
 		MenuItem categoryMenuItem = menu.add(Menu.NONE, Constants.MENU_CATEGORIES, 0, getResources().getString(R.string.categories));
 		MenuItem citiesMenuItem = menu.add(Menu.NONE, Constants.MENU_CITIES, 0, getResources().getString(R.string.cities));
 		MenuItem searchMenuItem = menu.add(Menu.NONE, Constants.MENU_SEARCH, 0, getResources().getString(R.string.search));
-		MenuItem makeMenuItem = menu.add(Menu.NONE, Constants.MENU_AROUND, 0, getResources().getString(R.string.around));
+		MenuItem aroundMenuItem = menu.add(Menu.NONE, Constants.MENU_AROUND, 0, getResources().getString(R.string.around));
 				
 		// currentWay 0 to 3 means categories, cities, search and around; that entry gets its
 		// alternate icon. Any other value leaves every item without an icon.
@@ -55,25 +55,25 @@ public class ShowEventOnMapActivity extends MapActivity implements
 			categoryMenuItem.setIcon(R.drawable.categoriess);
 			citiesMenuItem.setIcon(R.drawable.cities);
 			searchMenuItem.setIcon(R.drawable.search);
-			makeMenuItem.setIcon(R.drawable.around);
+			aroundMenuItem.setIcon(R.drawable.around);
 			break;
 		case 1:
 			categoryMenuItem.setIcon(R.drawable.categories);
 			citiesMenuItem.setIcon(R.drawable.citiess);
 			searchMenuItem.setIcon(R.drawable.search);
-			makeMenuItem.setIcon(R.drawable.around);
+			aroundMenuItem.setIcon(R.drawable.around);
 			break;
 		case 2:
 			categoryMenuItem.setIcon(R.drawable.categories);
 			citiesMenuItem.setIcon(R.drawable.cities);
 			searchMenuItem.setIcon(R.drawable.searchs);
-			makeMenuItem.setIcon(R.drawable.around);
+			aroundMenuItem.setIcon(R.drawable.around);
 			break;
 		case 3:
 			categoryMenuItem.setIcon(R.drawable.categories);
 			citiesMenuItem.setIcon(R.drawable.cities);
 			searchMenuItem.setIcon(R.drawable.search);
-			makeMenuItem.setIcon(R.drawable.arounds);
+			aroundMenuItem.setIcon(R.drawable.arounds);
 			break;
 		}
 		
@@ -82,23 +82,23 @@ public class ShowEventOnMapActivity extends MapActivity implements
     
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		
 		switch(item.getItemId()) {
 		case Constants.MENU_CATEGORIES:
 			startActivity(new Intent(this,CategoriesActivity.class));
 			Store.currentWay = 0;
-			b = true;
+			handled = true;
 			break;
 		case Constants.MENU_CITIES:
 			startActivity(new Intent(this,CitiesActivity2.class));
 			Store.currentWay = 1;
-			b = true;
+			handled = true;
 			break;
 		case Constants.MENU_SEARCH:
 			startActivity(new Intent(this,SearchActivity.class));
 			Store.currentWay = 2;
-			b = true;
+			handled = true;
 			break;
 		case Constants.MENU_AROUND:
 			// Around needs a location. Without one only an error alert shows, but the item still
@@ -110,10 +110,10 @@ public class ShowEventOnMapActivity extends MapActivity implements
 			else {
 				Store.giveMeErrorAlert(this, R.string.location_not_available).show();
 			}
-			b = true;
+			handled = true;
 			break;
 		}
-		return b;
+		return handled;
 	}
 
     @Override
