@@ -33,12 +33,12 @@ public class EventDetailsActivity extends ActivityWithMenu implements android.vi
 
 		event = (Event) getIntent().getExtras().getSerializable("event"); 
 
-		ImageView icon1 = (ImageView) findViewById(R.id.placeIconName);
+		ImageView nameIcon = (ImageView) findViewById(R.id.placeIconName);
 		// Events use the icon of the events category, which must be present in Store.categoryMap.
-		icon1.setImageBitmap(Store.categoryMap.get(Store.IKSV_EVENTS_CATEGORY_ID).bitmap);
+		nameIcon.setImageBitmap(Store.categoryMap.get(Store.IKSV_EVENTS_CATEGORY_ID).bitmap);
 
-		ImageView icon2 = (ImageView) findViewById(R.id.placeIconAddress);
-		icon2.setImageResource(R.drawable.pin);
+		ImageView addressIcon = (ImageView) findViewById(R.id.placeIconAddress);
+		addressIcon.setImageResource(R.drawable.pin);
 
 		title = (TextView) findViewById(R.id.eventDetailsTitle);
 		description = (TextView) findViewById(R.id.eventDetailsDescription);
@@ -93,19 +93,19 @@ public class EventDetailsActivity extends ActivityWithMenu implements android.vi
 	@Override
 	public void onClick(View v) {
 		// The events category, sent as the single category id for the map.
-		int placeIds[] = {
+		int categoryIds[] = {
 				Store.IKSV_EVENTS_CATEGORY_ID
 		};
 
 		// Holds only this event, sent under the "places" key.
-		ArrayList<Event> placesWithSelection = new ArrayList<Event>(1);
-		placesWithSelection.add(event);
+		ArrayList<Event> eventsWithSelection = new ArrayList<Event>(1);
+		eventsWithSelection.add(event);
 
 		Intent intent = new Intent(this, ShowEventOnMapActivity.class);
 
 		Bundle bundle = new Bundle();
-		bundle.putIntArray("categoryIds", placeIds);
-		bundle.putSerializable("places", placesWithSelection);  
+		bundle.putIntArray("categoryIds", categoryIds);
+		bundle.putSerializable("places", eventsWithSelection);  
 		intent.putExtras(bundle);
 
 		startActivity(intent);

@@ -29,7 +29,7 @@ public class ShowEventOnMapItemizedOverlay extends ItemizedOverlay< OverlayItem 
     private ArrayList<Event> events;
     
     private int selectedId;
-    private Event selectedPlace;
+    private Event selectedEvent;
 
     MapPlaceDialog mpd;
    
@@ -68,7 +68,7 @@ public class ShowEventOnMapItemizedOverlay extends ItemizedOverlay< OverlayItem 
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		 final View paneView = inflater.inflate(R.layout.showonmappopup, null);
-		TextView mpdText2 = (TextView)paneView.findViewById(R.id.map_place_details_text);
+		TextView mpdAddressText = (TextView)paneView.findViewById(R.id.map_place_details_text);
 		Button mpdMore = (Button)paneView.findViewById(R.id.more);
 		mpdMore.setOnClickListener(this);
 		
@@ -76,8 +76,8 @@ public class ShowEventOnMapItemizedOverlay extends ItemizedOverlay< OverlayItem 
 		
 		// For the self overlay i is 0, so the first event and its category are read, but the
 		// fields below are hidden.
-		selectedPlace = events.get(i);
-		Log.d("","selectedPlace="+selectedPlace.title + i);
+		selectedEvent = events.get(i);
+		Log.d("","selectedPlace="+selectedEvent.title + i);
 		selectedId = categoryIds[i];
 		
 		ImageView iv = (ImageView)paneView.findViewById(R.id.MapCategoryIcon);
@@ -88,13 +88,13 @@ public class ShowEventOnMapItemizedOverlay extends ItemizedOverlay< OverlayItem 
 		
 		if(self) {
 			mpd.setTitle(context.getResources().getString(R.string.nowyouarehere));
-			mpdText2.setText("");
+			mpdAddressText.setText("");
 			mpdMore.setVisibility(View.INVISIBLE);
 			iv.setVisibility(View.INVISIBLE);
 		}
 		else {
-			mpd.setTitle(selectedPlace.title);
-			mpdText2.setText(selectedPlace.address);
+			mpd.setTitle(selectedEvent.title);
+			mpdAddressText.setText(selectedEvent.address);
 			mpdMore.setVisibility(View.VISIBLE);
 			iv.setVisibility(View.VISIBLE);
 		}
@@ -108,7 +108,7 @@ public class ShowEventOnMapItemizedOverlay extends ItemizedOverlay< OverlayItem 
 
 	@Override
 	public void onClick(View v) {
-		// mpd, selectedId and selectedPlace are all set by the latest onTap, which must run before
+		// mpd, selectedId and selectedEvent are all set by the latest onTap, which must run before
 		// this click.
 		mpd.dismiss();
 		
@@ -116,7 +116,7 @@ public class ShowEventOnMapItemizedOverlay extends ItemizedOverlay< OverlayItem 
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("categoryId", selectedId);
-    	bundle.putSerializable("place", selectedPlace);
+    	bundle.putSerializable("place", selectedEvent);
     	intent.putExtras(bundle);
     	context.startActivity(intent);
 		
