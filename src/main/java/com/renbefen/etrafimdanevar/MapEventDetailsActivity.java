@@ -29,8 +29,8 @@ public class MapEventDetailsActivity extends ActivityWithMenu implements View.On
 		Log.d("", "PlaceOnMapDetails: " +event.title);
 		Log.d("","categoryId in mapPlaceDetails: "+categoryId);
 		
-		ImageView icon1 = (ImageView) findViewById(R.id.map_placeIconName);
-		icon1.setImageBitmap(Store.categoryMap.get(categoryId).bitmap);
+		ImageView nameIcon = (ImageView) findViewById(R.id.map_placeIconName);
+		nameIcon.setImageBitmap(Store.categoryMap.get(categoryId).bitmap);
  		nametext = (TextView) findViewById(R.id.map_placeNameText);
 		addresstext = (TextView) findViewById(R.id.map_placeAddressText); 		
 	}

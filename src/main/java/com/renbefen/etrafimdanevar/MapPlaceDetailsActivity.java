@@ -34,8 +34,8 @@ public class MapPlaceDetailsActivity extends ActivityWithMenu implements View.On
 		Log.d("", "PlaceOnMapDetails: " +place.name);
 		Log.d("","categoryId in mapPlaceDetails: "+categoryId);
 		
-		ImageView icon1 = (ImageView) findViewById(R.id.map_placeIconName);
-		icon1.setImageBitmap(Store.categoryMap.get(categoryId).bitmap);
+		ImageView nameIcon = (ImageView) findViewById(R.id.map_placeIconName);
+		nameIcon.setImageBitmap(Store.categoryMap.get(categoryId).bitmap);
  		nametext = (TextView) findViewById(R.id.map_placeNameText);
 		addresstext = (TextView) findViewById(R.id.map_placeAddressText); 		
 		teltext = (TextView) findViewById(R.id.map_placeTelText);

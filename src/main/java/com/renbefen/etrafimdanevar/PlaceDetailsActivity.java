@@ -37,12 +37,12 @@ public class PlaceDetailsActivity extends ActivityWithMenu implements View.OnCli
 		place=(Place) bundle.getSerializable("place");
 		Log.d("","categoryId from PlaceDetails:" + String.valueOf(categoryId));		
 		
-		ImageView icon1 = (ImageView) findViewById(R.id.placeIconName);
-		icon1.setImageBitmap(Store.categoryMap.get(categoryId).bitmap);
-		ImageView icon2 = (ImageView) findViewById(R.id.placeIconAddress);
-		icon2.setImageResource(R.drawable.pin);
-		ImageView icon3 = (ImageView) findViewById(R.id.placeIconTel);
-		icon3.setImageResource(R.drawable.tel);
+		ImageView nameIcon = (ImageView) findViewById(R.id.placeIconName);
+		nameIcon.setImageBitmap(Store.categoryMap.get(categoryId).bitmap);
+		ImageView addressIcon = (ImageView) findViewById(R.id.placeIconAddress);
+		addressIcon.setImageResource(R.drawable.pin);
+		ImageView telIcon = (ImageView) findViewById(R.id.placeIconTel);
+		telIcon.setImageResource(R.drawable.tel);
  		name = (TextView) findViewById(R.id.placeDetailsName);
 		address = (TextView) findViewById(R.id.placeDetailsAddress); 		
 		tel = (TextView) findViewById(R.id.placeDetailsTel);

@@ -68,7 +68,7 @@ public class ShowOnMapItemizedOverlay extends ItemizedOverlay<OverlayItem> imple
 			Log.d("","PlaceInListForTheMap: " + places.get(j).name);
 		
 		View view = LayoutInflater.from(context).inflate(R.layout.showonmappopup, null);
-        TextView text2 = (TextView) view.findViewById(R.id.map_place_details_text);
+        TextView addressText = (TextView) view.findViewById(R.id.map_place_details_text);
         
         Button more = (Button) view.findViewById(R.id.more);
         more.setOnClickListener(this);
@@ -84,13 +84,13 @@ public class ShowOnMapItemizedOverlay extends ItemizedOverlay<OverlayItem> imple
         
         if (self) {
         	mpd.setTitle(context.getResources().getString(R.string.nowyouarehere));
-        	text2.setText("");
+        	addressText.setText("");
         	more.setVisibility(View.INVISIBLE);
         	iv.setVisibility(View.INVISIBLE);
         }
         else {
             mpd.setTitle(this.selectedPlace.name);
-            text2.setText(this.selectedPlace.address);
+            addressText.setText(this.selectedPlace.address);
             more.setVisibility(View.VISIBLE);
             iv.setVisibility(View.VISIBLE);
         }
