@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Detail view of one event, with a button that shows the event on the map.
  */
-public class EventDetailsActivity extends ActivityWithMenu implements android.view.View.OnClickListener {
+public class EventDetailsActivity extends ActivityWithMenu implements View.OnClickListener {
 	private TextView title;
 	private TextView description;
 	private TextView address;

@@ -9,7 +9,7 @@ import android.widget.EditText;
  * Search screen: reads the typed text and hands it to SearchProgress, which runs the lookup and
  * opens the result list.
  */
-public class SearchActivity extends ActivityWithMenu implements android.view.View.OnClickListener {
+public class SearchActivity extends ActivityWithMenu implements View.OnClickListener {
 	
 	private EditText toSearch;
 	private Button searchButton;

@@ -280,13 +280,13 @@ public class ShowEventOnMapActivity extends MapActivity implements
 	public void onClick(View v) {
 		// Dividing the E6 ints by 1E6 gives decimal degrees for the URL, e.g. 41008000 becomes
 		// 41.008.
-		double myLat = (double)Store.latitude/1E6;
-        double myLon = (double)Store.longitude/1E6;
+		double myLat = Store.latitude/1E6;
+        double myLon = Store.longitude/1E6;
         // The route goes to the first event, which is the only one whenever the button is visible.
-        double placeLat = (double)events.get(0).lat/1E6;
-        double placeLon = (double)events.get(0).lon/1E6;
+        double placeLat = events.get(0).lat/1E6;
+        double placeLon = events.get(0).lon/1E6;
 		
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
+        Intent intent = new Intent(Intent.ACTION_VIEW, 
                 Uri.parse("http://maps.google.com/maps?f=d&saddr=" + myLat + "," +
                 		myLon + "&daddr=" + placeLat + "," + placeLon));
 		startActivity(intent);

@@ -273,10 +273,10 @@ public class ShowOnMapActivity extends MapActivity implements Runnable,
 	public void onClick(View v) {
 		// Converts microdegrees to decimal degrees for the URL. For example, 41030000 becomes
 		// 41.03.
-		double lat1 = (double) Store.latitude / (double) 1E6;
-		double lon1 = (double) Store.longitude / (double) 1E6;
-		double lat2 = (double) places.get(0).lat / (double) 1E6;
-		double lon2 = (double) places.get(0).lon / (double) 1E6;
+		double lat1 = Store.latitude / 1E6;
+		double lon1 = Store.longitude / 1E6;
+		double lat2 = places.get(0).lat / 1E6;
+		double lon2 = places.get(0).lon / 1E6;
 
 		Intent i = new Intent(
 				Intent.ACTION_VIEW,

@@ -226,7 +226,6 @@ public class Store {
 				byte[] data = new byte[categoryIconLength];
 				dis.readFully(data);
 				category.setIcon(data);
-				data = null;
 				categoryList.add(category);
 				categoryMap.put(category.id, category);
 			}
@@ -283,7 +282,6 @@ public class Store {
 				byte[] data = new byte[cityIconLength];
 				dis.readFully(data);
 				city.setIcon(data);
-				data = null;
 				cityList.add(city);
 				cityMap.put(city.id, city);
 			}

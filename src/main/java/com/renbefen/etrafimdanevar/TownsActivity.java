@@ -58,7 +58,6 @@ public class TownsActivity extends ActivityWithMenu implements AdapterView.OnIte
 		lv = (ListView) findViewById(R.id.townsList);
 		Town t = (Town) lv.getAdapter().getItem(pos);
 		
-		TownsProgress tp = new TownsProgress(TownsActivity.this, categoryId, cityId, selected, t.name);
-		tp.show();
+		new TownsProgress(this, categoryId, cityId, selected, t.name).show();
 	}
 }
