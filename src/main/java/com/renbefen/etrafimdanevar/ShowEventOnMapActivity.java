@@ -182,8 +182,8 @@ public class ShowEventOnMapActivity extends MapActivity implements
     public void run() {
    
     	GeoPoint myLocation = null;
-    	// mapsShowMyLocation is set by SearchProgress: true only when the search ran around the
-    	// location.
+    	// mapsShowMyLocation is left by the last fetch behind a spinner: true only when it ran around
+    	// the location.
     	if(Store.locationAvailable && Store.mapsShowMyLocation) {
     		Log.d("","my location is available");
     		myLocation = new GeoPoint(Store.latitude, Store.longitude);
